@@ -107,7 +107,7 @@ public class HOME extends AppCompatActivity
                     Picasso.with(getApplicationContext()).load(PhotoURL).into(profileImage);
                     nameText.setText(namex);
                     emailText.setText("ID " + emailx);
-                    mUserLastActivityDatabase = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("SAMPLE").child("EarnMoney").child("AllUser");
+                    mUserLastActivityDatabase = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("KONIK").child("EarnMoney").child("AllUser");
                     mUserLastActivityDatabase.child("UserLastActivity").child(UID).setValue(ServerValue.TIMESTAMP);
                     mButton.setEnabled(true);
                     mUserLastActivityDatabase.child("RegistertedUser").child(UID).child("03AppVersion").setValue(MobileAppVersion);
@@ -145,7 +145,7 @@ public class HOME extends AppCompatActivity
 
         MobileAppVersion = getResources().getString(R.string.AppVersion);
         FirebaseMessaging.getInstance().subscribeToTopic("ComeAgain");
-        mNoticeDatabase = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("SAMPLE").child("EarnMoney").child("ADMIN");
+        mNoticeDatabase = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("KONIK").child("EarnMoney").child("ADMIN");
 
         mNoticeDatabase.child("AppVersion").addValueEventListener(new ValueEventListener() {
             @Override

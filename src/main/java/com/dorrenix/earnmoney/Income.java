@@ -225,11 +225,11 @@ public class Income extends AppCompatActivity implements RewardedVideoAdListener
 
 
         // Message Details for user to know about admin Decision and Add Request owner
-        mAdminMessageDatabase = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("OWNER").child("EarnMoney").child("ADMIN")
+        mAdminMessageDatabase = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("KONIK").child("EarnMoney").child("ADMIN")
                 .child("AdminIncomeNotice");
 
         // User Comes Data By All and saved by Our Own also all want to know about button pushing so try to go on shared
-        mUserClickedDatabase = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("OWNER").child("EarnMoney").child("AllUser")
+        mUserClickedDatabase = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("KONIK").child("EarnMoney").child("AllUser")
                 .child("UserUsedList").child(UID).child(ServerDate);
         // Coin One Database
         mUserClickedDatabase.child("1ButtonPressed").addValueEventListener(new ValueEventListener() {
@@ -288,7 +288,7 @@ public class Income extends AppCompatActivity implements RewardedVideoAdListener
         });
 
         // View Your Total Coins
-        mCoinDatabase = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("OWNER").child("EarnMoney").child("AllUser").child("RegistertedUser").child(UID);
+        mCoinDatabase = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("KONIK").child("EarnMoney").child("AllUser").child("RegistertedUser").child(UID);
         // Total coins
         mCoinDatabase.child("08UserCoins").addValueEventListener(new ValueEventListener() {
             @Override

@@ -35,7 +35,7 @@ public class PaymentRequCustomAdapter extends ArrayAdapter<PaymentRequestModel> 
     @NonNull
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-        mUserPaymentPaidDatabase = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("SAMPLE").child("EarnMoney").child("AllUser").child("Payment_History_User");
+        mUserPaymentPaidDatabase = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("KONIK").child("EarnMoney").child("AllUser").child("Payment_History_User");
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.paymnet_request_itemview, null, true);

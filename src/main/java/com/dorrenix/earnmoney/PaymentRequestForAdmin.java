@@ -73,7 +73,7 @@ public class PaymentRequestForAdmin extends AppCompatActivity {
                 }
             }
         };
-        root = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("SAMPLE").child("EarnMoney").child("AllUser").child("Payment_Request_Admin");
+        root = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("KONIK").child("EarnMoney").child("AllUser").child("Payment_Request_Admin");
         root.addChildEventListener(new ChildEventListener() {
 
             @Override
