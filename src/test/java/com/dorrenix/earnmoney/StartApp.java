@@ -3,6 +3,7 @@ package com.dorrenix.earnmoney;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,7 +39,9 @@ public class StartApp {
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity home = show(launch);
-            Activity signIn = show(shadowOf(home).getNextStartedActivity());
+            Intent next = shadowOf(home).getNextStartedActivity();
+            System.out.println("\n-- Nobody is signed in: HOME opened " + next.getComponent().getShortClassName().substring(1));
+            Activity signIn = show(next);
 
             System.out.println("\n-- Signing in as demo@mail.example (the account picker's answer)");
             signIn.findViewById(R.id.sign_in_btn).performClick();
@@ -47,7 +50,10 @@ public class StartApp {
             shadowOf(signIn.getMainLooper()).idle();
             show(shadowOf(signIn).getNextStartedActivity());
 
+            System.out.println("\n-- Starting the app again, signed in, and pressing Income");
             home = show(launch);
+            System.out.println("  drawer header:");
+            print(((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0));
             home.findViewById(R.id.Income_btn).performClick();
             show(shadowOf(home).getNextStartedActivity());
         } finally {
