@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -37,7 +38,7 @@ public class NavigationView extends LinearLayout {
         int menuRes = attrs.getAttributeResourceValue(APP_NAMESPACE, "menu", 0);
         if (menuRes != 0) {
             Menu menu = new PopupMenu(context, this).getMenu();
-            new android.view.MenuInflater(context).inflate(menuRes, menu);
+            new MenuInflater(context).inflate(menuRes, menu);
             for (int i = 0; i < menu.size(); i++) {
                 addView(row(menu.getItem(i)));
             }
