@@ -1,6 +1,5 @@
 package com.dorrenix.earnmoney;
 
-import android.graphics.Color;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
