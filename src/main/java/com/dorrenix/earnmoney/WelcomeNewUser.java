@@ -47,11 +47,11 @@ public class WelcomeNewUser extends AppCompatActivity {
             @Override
             public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
                 FirebaseUser user = firebaseAuth.getCurrentUser();
-                // Sign-out sends the user back to Income and closes this screen.
+                // Sign-out sends the user to SignInGmail and closes this screen.
                 if (user == null) {
                     // user auth state is changed - user is null
                     finish();
-                    startActivity(new Intent(WelcomeNewUser.this, Income.class));
+                    startActivity(new Intent(WelcomeNewUser.this, SignInGmail.class));
                 }
             }
         };

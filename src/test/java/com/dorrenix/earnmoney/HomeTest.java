@@ -161,4 +161,16 @@ public class HomeTest extends AppTestBase {
         assertTrue(visible(screen, R.id.sign_in_btn));
         assertOpened(home, SignInGmail.class);
     }
+
+    @Test
+    public void signOutAfterRegistrationSendsWelcomeScreenToSignIn() throws Exception {
+        signIn("karim@mail.example", "Karim");
+        WelcomeNewUser welcome = start(WelcomeNewUser.class);
+        click(welcome, R.id.welcome_btn2);
+        assertOpened(welcome, ConvertCoin.class);
+
+        click(start(SignInGmail.class), R.id.sign_out_btn);
+        assertOpened(welcome, SignInGmail.class);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
 }
