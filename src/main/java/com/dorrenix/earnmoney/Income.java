@@ -321,6 +321,7 @@ public class Income extends AppCompatActivity implements RewardedVideoAdListener
                 } else if(UserCondition.equals("Registerted"))
                 {
                     CheckUserConditon = true;
+                    if (CheckFiveCoinFound) loadRewardedVideoAd();
                 } else if(UserCondition.equals("LastChance"))
                 {
                     SharedPreferences.Editor editor = getSharedPreferences("UserInformation", MODE_PRIVATE).edit();

@@ -111,6 +111,20 @@ public class IncomeTest extends AppTestBase {
     }
 
     @Test
+    public void videoPlaysAgainOnASecondVisitTheSameDay() throws Exception {
+        Income first = income(10);
+        assertEquals("", text(first, R.id.block_text));
+        click(first, R.id.five_point_btn);
+        first.finish();
+
+        Income second = start(Income.class);
+        assertTrue(second.findViewById(R.id.five_point_btn).isEnabled());
+        click(second, R.id.five_point_btn);
+        assertEquals(16L, read("AllUser/RegistertedUser/" + uid + "/08UserCoins"));
+        assertEquals(2L, today("5ButtonPressed"));
+    }
+
+    @Test
     public void theTenthVideoEndsTodaysVideos() throws Exception {
         Income income = income(0);
         db("AllUser/UserUsedList/" + uid + "/" + DAY + "/5ButtonPressed").setValue(9);
