@@ -57,6 +57,10 @@ public class ConvertCoin extends AppCompatActivity {
             }
         };
         fireuser = FirebaseAuth.getInstance().getCurrentUser();
+        // Nobody signed in: the auth listener sends the user to SignInGmail
+        if (fireuser == null) {
+            return;
+        }
         namex = fireuser.getDisplayName();
         UID = fireuser.getUid();
 
@@ -128,6 +132,12 @@ public class ConvertCoin extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         mAuth.addAuthStateListener(mAuthListener);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mAuth.removeAuthStateListener(mAuthListener);
     }
 
     private void showToast(String message) {

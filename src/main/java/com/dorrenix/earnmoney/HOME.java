@@ -51,6 +51,7 @@ public class HOME extends AppCompatActivity
     private Button mButton;
     private DatabaseReference mUserLastActivityDatabase;
     private DatabaseReference mNoticeDatabase;
+    private ValueEventListener mLastActivityListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class HOME extends AppCompatActivity
         mNotice2 = (TextView) findViewById(R.id.home_notice_two);
         ConnectivityManager connec =  (ConnectivityManager) getSystemService(HOME.this.CONNECTIVITY_SERVICE);
 
-        if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+        if ( (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
                 connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
             //we are connected to a network
         }
@@ -103,7 +104,7 @@ public class HOME extends AppCompatActivity
                     namex = fireuser.getDisplayName();
                     emailx = fireuser.getEmail();
                     UID = fireuser.getUid();
-                    PhotoURL = fireuser.getPhotoUrl().toString();
+                    PhotoURL = fireuser.getPhotoUrl() == null ? null : fireuser.getPhotoUrl().toString();
                     Picasso.with(getApplicationContext()).load(PhotoURL).into(profileImage);
                     nameText.setText(namex);
                     emailText.setText("ID " + emailx);
@@ -111,7 +112,7 @@ public class HOME extends AppCompatActivity
                     mUserLastActivityDatabase.child("UserLastActivity").child(UID).setValue(ServerValue.TIMESTAMP);
                     mButton.setEnabled(true);
                     mUserLastActivityDatabase.child("RegistertedUser").child(UID).child("03AppVersion").setValue(MobileAppVersion);
-                    mUserLastActivityDatabase.child("UserLastActivity").child(UID).addValueEventListener(new ValueEventListener() {
+                    mLastActivityListener = mUserLastActivityDatabase.child("UserLastActivity").child(UID).addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
@@ -121,7 +122,7 @@ public class HOME extends AppCompatActivity
                                 int year = mCalendar.get(Calendar.YEAR);
                                 int month = mCalendar.get(Calendar.MONTH);
                                 int day = mCalendar.get(Calendar.DAY_OF_MONTH);
-                                String SDayofYear = Integer.toString(year) + Integer.toString(month) + Integer.toString(day);
+                                String SDayofYear = Integer.toString(year * 10000 + month * 100 + day);
                                 SharedPreferences sp = getSharedPreferences("UserInformation", HOME.MODE_PRIVATE);
                                 SharedPreferences.Editor ed = sp.edit();
                                 ed.putString("ServerDate", SDayofYear);
@@ -244,6 +245,15 @@ public class HOME extends AppCompatActivity
     protected void onStart() {
         super.onStart();
         mAuth.addAuthStateListener(mAuthListener);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mAuth.removeAuthStateListener(mAuthListener);
+        if (mLastActivityListener != null) {
+            mUserLastActivityDatabase.child("UserLastActivity").child(UID).removeEventListener(mLastActivityListener);
+        }
     }
 
     @Override

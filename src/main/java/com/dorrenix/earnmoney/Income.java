@@ -104,6 +104,7 @@ public class Income extends AppCompatActivity implements RewardedVideoAdListener
             Intent Back = new Intent(Income.this,WelcomeNewUser.class);
             Back.setFlags(Back.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivity(Back);
+            return;
 
         } else
         {
@@ -112,7 +113,7 @@ public class Income extends AppCompatActivity implements RewardedVideoAdListener
         // Network Testing Area // Network Testing Area // Network Testing Area // Network Testing Area // Network Testing Area
         ConnectivityManager connec= (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         //noinspection MissingPermission
-        if(connec.getNetworkInfo(0).getState()!= NetworkInfo.State.CONNECTED && connec.getNetworkInfo(1).getState()!= NetworkInfo.State.CONNECTED)
+        if((connec.getNetworkInfo(0) == null || connec.getNetworkInfo(0).getState()!= NetworkInfo.State.CONNECTED) && connec.getNetworkInfo(1).getState()!= NetworkInfo.State.CONNECTED)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(Income.this);
             builder.setMessage("\u0987\u09a8\u09cd\u099f\u09be\u09b0\u09c7\u09a8\u09cd\u099f \u09a8\u09be\u0987 \u09a4\u09be\u0987 \u098f\u09aa \u099f\u09bf \u0995\u09cd\u09b2\u09cb\u099c \u0995\u09b0\u09a4\u09c7 \u09b9\u09ac\u09c7");
@@ -171,6 +172,11 @@ public class Income extends AppCompatActivity implements RewardedVideoAdListener
 
         //Column Google Method Of findin person
         fireuser = FirebaseAuth.getInstance().getCurrentUser();
+        // Nobody signed in: the auth listener sends the user to SignInGmail
+        if (fireuser == null)
+        {
+            return;
+        }
         // Our Own Column
         namex = fireuser.getDisplayName();
         emailx = fireuser.getEmail();
@@ -388,8 +394,7 @@ public class Income extends AppCompatActivity implements RewardedVideoAdListener
 
             @Override
             public void onAdLeftApplication() {
-                DontClickCount = DontClickCount+1;
-
+                // The click that left the app was counted in onAdClicked
                 SharedPreferences.Editor editor = getSharedPreferences("UserInformation", MODE_PRIVATE).edit();
                 editor.putInt(ServerDate+hourOfDay,DontClickCount);
                 editor.apply();
@@ -523,6 +528,12 @@ public class Income extends AppCompatActivity implements RewardedVideoAdListener
         mAuth.addAuthStateListener(mAuthListener);
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mAuth.removeAuthStateListener(mAuthListener);
+    }
+
     private void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
@@ -623,13 +634,13 @@ public class Income extends AppCompatActivity implements RewardedVideoAdListener
 
     @Override
     protected void onPause() {
-        mAd.pause(this);
+        if (mAd != null) mAd.pause(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        mAd.resume(this);
+        if (mAd != null) mAd.resume(this);
         // Hide pending toasts
         toast.cancel();
         toastFour.cancel();
@@ -638,7 +649,7 @@ public class Income extends AppCompatActivity implements RewardedVideoAdListener
 
     @Override
     protected void onDestroy() {
-        mAd.destroy(this);
+        if (mAd != null) mAd.destroy(this);
         super.onDestroy();
     }
 

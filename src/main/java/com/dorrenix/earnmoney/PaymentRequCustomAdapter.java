@@ -59,6 +59,8 @@ public class PaymentRequCustomAdapter extends ArrayAdapter<PaymentRequestModel> 
         moneyAmount.setText("Amount : " + model.getMoneyAmount()+"tk");
         requestedTime.setText("Reqested Time " + model.getReqestedDate());
         bkashNo.setText("BKash NO : " + BkashNO);
+        // A recycled row may come from a request marked paid
+        R_Paid_Btn.setEnabled(true);
 
         R_Paid_Btn.setOnClickListener(new View.OnClickListener() {
             @Override

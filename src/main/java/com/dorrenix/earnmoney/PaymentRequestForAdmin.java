@@ -43,7 +43,7 @@ public class PaymentRequestForAdmin extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         ConnectivityManager connec = (ConnectivityManager) getSystemService(PaymentRequestForAdmin.this.CONNECTIVITY_SERVICE);
 
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+        if ((connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
                 connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
             //we are connected to a network
         } else {
@@ -114,6 +114,12 @@ public class PaymentRequestForAdmin extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         mAuth.addAuthStateListener(mAuthListener);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mAuth.removeAuthStateListener(mAuthListener);
     }
 
     private void append_chat_conversation(DataSnapshot dataSnapshot) {

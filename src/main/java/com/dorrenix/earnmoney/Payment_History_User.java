@@ -61,7 +61,7 @@ public class Payment_History_User extends AppCompatActivity {
 
         //InternetAvailableConditionCheck
         final ConnectivityManager connManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-        if ((connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
+        if ((connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
 
         } else {
 
@@ -94,6 +94,10 @@ public class Payment_History_User extends AppCompatActivity {
         };
 
        fireuser = FirebaseAuth.getInstance().getCurrentUser();
+        // Nobody signed in: the auth listener sends the user to SignInGmail
+        if (fireuser == null) {
+            return;
+        }
         namex = fireuser.getDisplayName();
         emailx = fireuser.getEmail();
         UID = fireuser.getUid();
@@ -127,7 +131,7 @@ public class Payment_History_User extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                ClearHistoryDatabase.child("Payment_History_User").setValue("CLEAR HISTORY");
+                ClearHistoryDatabase.child("Payment_History_User").child(UID).setValue("CLEAR HISTORY");
 
             }
         });
@@ -171,7 +175,17 @@ public class Payment_History_User extends AppCompatActivity {
         mAuth.addAuthStateListener(mAuthListener);
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mAuth.removeAuthStateListener(mAuthListener);
+    }
+
     private void append_chat_conversation(DataSnapshot dataSnapshot) {
+        // The admin's Paid button leaves a lone 03SendStatus where the user has cleared the history
+        if (dataSnapshot.getChildrenCount() < 6) {
+            return;
+        }
 
         Iterator i = dataSnapshot.getChildren().iterator();
 

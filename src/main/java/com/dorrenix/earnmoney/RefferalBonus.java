@@ -84,6 +84,9 @@ public class RefferalBonus extends AppCompatActivity {
             emailx = fireuser.getEmail();
             UID = fireuser.getUid();
 
+        } else {
+            // Nobody signed in: the auth listener sends the user to SignInGmail
+            return;
         }
 
 
@@ -111,7 +114,7 @@ public class RefferalBonus extends AppCompatActivity {
                             public void onClick(View view) {
 
                                 String UIDWORD =  mFriendUIDText.getText().toString();
-                                if(UIDWORD.equals(UID)||UIDWORD.equals("")||UIDWORD.equals(null)) {
+                                if(UIDWORD.equals(UID)||UIDWORD.equals("")||UIDWORD.equals(null)||UIDWORD.matches(".*[.#$\\[\\]].*")) {
                                     showToast("FAILED");
                                 } else {
                                     CheckFriendDetails(UIDWORD);
@@ -152,6 +155,18 @@ public class RefferalBonus extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mAuth.addAuthStateListener(mAuthListener);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mAuth.removeAuthStateListener(mAuthListener);
+    }
+
     public void CheckFriendDetails(String friendUID){
         FriendUIDword = friendUID;
         mCheckFriendDetails.child(friendUID).child("01UserName").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -178,6 +193,8 @@ public class RefferalBonus extends AppCompatActivity {
                                         mReferralDatabase.child(FriendUIDword).child(UID).child("UserName").setValue(namex);
                                         mReferralDatabase.child(FriendUIDword).child(UID).child("UID").setValue(UID);
                                         mReferralDatabase.child(FriendUIDword).child(UID).child("UserCondtion").setValue("Normal");
+                                        // Referred once: a dialog still open from another tap now fails
+                                        FriendUIDword = "NO DATA";
 
                                         mFindBtn.setText("Done");
                                         mFriendUIDText.setText("");

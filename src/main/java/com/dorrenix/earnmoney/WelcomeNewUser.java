@@ -58,7 +58,7 @@ public class WelcomeNewUser extends AppCompatActivity {
         ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         // Checks network types 0 and 1 only; the dialog is shown without stopping onCreate, so the
         // database writes below still run while offline and are queued by the Firebase client.
-        if (cm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED && cm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED)
+        if ((cm.getNetworkInfo(0) == null || cm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED) && cm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED)
         {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(WelcomeNewUser.this);
@@ -93,8 +93,10 @@ public class WelcomeNewUser extends AppCompatActivity {
             IMEI="noDeviceIMEI";
         }
         fireuser = FirebaseAuth.getInstance().getCurrentUser();
-        // Assumes a signed-in user; if getCurrentUser returns null these reads throw before
-        // anything is written.
+        // Nobody signed in: nothing is written, and the auth listener sends the user to SignInGmail.
+        if (fireuser == null) {
+            return;
+        }
         namex=fireuser.getDisplayName();
         emailx=fireuser.getEmail();
         UID=fireuser.getUid();
@@ -151,9 +153,13 @@ public class WelcomeNewUser extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The listener is added here but never removed, so it stays attached after the activity is
-        // gone.
+        // Added at each start and removed at each stop, so a screen that is gone no longer reacts.
         mAuth.addAuthStateListener(mAuthListener);
+    }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mAuth.removeAuthStateListener(mAuthListener);
     }
     public void showToast(String message){
         Toast.makeText(WelcomeNewUser.this,message,Toast.LENGTH_SHORT).show();

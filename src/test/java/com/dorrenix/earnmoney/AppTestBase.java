@@ -75,10 +75,13 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs the account in as SignInGmail does, with the account picker's answer; returns its uid. */
     static String signIn(String email, String name) throws ApiException {
-        String idToken = GoogleSignIn.getSignedInAccountFromIntent(
-                GoogleSignIn.pickerResult(email, name, "http://photos.example/" + name + ".png"))
+        return signIn(email, name, "http://photos.example/" + name + ".png");
+    }
+
+    /** Signs the account in as SignInGmail does, with the account picker's answer; returns its uid. */
+    static String signIn(String email, String name, String photoUrl) throws ApiException {
+        String idToken = GoogleSignIn.getSignedInAccountFromIntent(GoogleSignIn.pickerResult(email, name, photoUrl))
                 .getResult(ApiException.class).getIdToken();
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken, null));
         idle();

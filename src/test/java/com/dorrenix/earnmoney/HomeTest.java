@@ -15,8 +15,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +71,26 @@ public class HomeTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         assertEquals("\u0987\u09a8\u09cd\u099f\u09be\u09b0\u09c7\u09a8\u09cd\u099f \u09a8\u09be\u0987 \u09a4\u09be\u0987 \u098f\u09aa \u099f\u09bf \u0995\u09cd\u09b2\u09cb\u099c \u0995\u09b0\u09a4\u09c7 \u09b9\u09ac\u09c7",
                 shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void wifiOnlyDeviceOpensEachScreenWithoutTheCloseDialog() throws Exception {
+        registered("rahim@mail.example", "Rahim", 0);
+        context().getSharedPreferences("UserInformation", 0).edit().putString("ServerDate", "20261112").commit();
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm.getNetworkInfo(1)).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        for (Class<? extends Activity> screen : Arrays.asList(HOME.class, WelcomeNewUser.class, Income.class,
+                Payment_History_User.class, PaymentRequestForAdmin.class)) {
+            start(screen);
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void accountWithoutPhotoSeesHome() throws Exception {
+        signIn("rahim@mail.example", "Rahim", null);
+        assertEquals("Rahim", text(start(HOME.class), R.id.user_name));
     }
 
     @Test
@@ -172,5 +196,28 @@ public class HomeTest extends AppTestBase {
         click(start(SignInGmail.class), R.id.sign_out_btn);
         assertOpened(welcome, SignInGmail.class);
         assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void signedOutScreensSendToSignInAndWriteNothing() {
+        context().getSharedPreferences("UserInformation", 0).edit().putString("ServerDate", "20261112").commit();
+        for (Class<? extends Activity> screen : Arrays.asList(Income.class, Payment_History_User.class, WelcomeNewUser.class, ConvertCoin.class)) {
+            assertOpened(start(screen), SignInGmail.class);
+        }
+        assertNull(read("AllUser"));
+    }
+
+    @Test
+    public void aRestartedScreenReactsToSignOutOnce() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(HOME.class, WelcomeNewUser.class)) {
+            startFirebase();
+            signIn("rahim@mail.example", "Rahim");
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup().stop().start();
+            idle();
+            FirebaseAuth.getInstance().signOut();
+            idle();
+            assertOpened(controller.get(), SignInGmail.class);
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        }
     }
 }

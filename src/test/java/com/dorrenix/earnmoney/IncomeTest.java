@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,7 +140,8 @@ public class IncomeTest extends AppTestBase {
     @Test
     public void withoutServerDateIncomeSendsToRegistration() throws Exception {
         registered("rahim@mail.example", "Rahim", 0);
-        Income income = start(Income.class);
+        // Finished in onCreate: Android goes on to onDestroy alone
+        Income income = Robolectric.buildActivity(Income.class).create().get();
         assertTrue(income.isFinishing());
         assertOpened(income, WelcomeNewUser.class);
     }

@@ -75,8 +75,10 @@ public class PaymentTest extends AppTestBase {
         assertTrue(shown.contains("Amount of Money : " + 3 * ConvertCoin.TAKA_PER_THOUSAND_COINS));
         assertEquals(View.INVISIBLE, history.findViewById(R.id.no_internet_text).getVisibility());
 
+        db("AllUser/Payment_History_User/other/key/03SendStatus").setValue("PENDING");
         click(history, R.id.btn_send);
-        assertEquals("CLEAR HISTORY", read("AllUser/Payment_History_User"));
+        assertEquals("CLEAR HISTORY", read("AllUser/Payment_History_User/" + uid));
+        assertEquals("PENDING", read("AllUser/Payment_History_User/other/key/03SendStatus"));
     }
 
     @Test
@@ -84,6 +86,7 @@ public class PaymentTest extends AppTestBase {
         String uid = registered("rahim@mail.example", "Rahim", 1000);
         convert("01712345678");
         String key = (String) ((Map<?, ?>) read("AllUser/Payment_Request_Admin")).keySet().iterator().next();
+        click(start(Payment_History_User.class), R.id.btn_send);
         signIn("owner@example.com", "Owner");
 
         PaymentRequestForAdmin admin = start(PaymentRequestForAdmin.class);
@@ -96,6 +99,7 @@ public class PaymentTest extends AppTestBase {
         row.findViewById(R.id.paid_btn).performClick();
         idle();
         assertEquals("PAID", read("AllUser/Payment_History_User/" + uid + "/" + key + "/03SendStatus"));
+        assertTrue(list.getAdapter().getView(0, row, list).findViewById(R.id.paid_btn).isEnabled());
         row.findViewById(R.id.r_copy_button).performClick();
         ClipboardManager clipboard = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("01712345678", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -1,11 +1,13 @@
 package com.dorrenix.earnmoney;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -54,10 +56,12 @@ public class ReferralTest extends AppTestBase {
         assertTrue(visible(screen, R.id.friend_uid_text));
 
         find(screen, friend);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("Karim"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        find(screen, friend);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Karim"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
         assertEquals(25L, read("AllUser/RegistertedUser/" + uid + "/08UserCoins"));
         assertEquals(150L, read("AllUser/RegistertedUser/" + friend + "/08UserCoins"));
         assertEquals(friend, read("AllUser/RegistertedUser/" + uid + "/11Referral"));
@@ -75,6 +79,8 @@ public class ReferralTest extends AppTestBase {
         assertEquals("FAILED", ShadowToast.getTextOfLatestToast());
         find(screen, "nobody");
         assertEquals("Wrong ID", ShadowToast.getTextOfLatestToast());
+        find(screen, "a.b");
+        assertEquals("FAILED", ShadowToast.getTextOfLatestToast());
         assertEquals(5L, read("AllUser/RegistertedUser/" + uid + "/08UserCoins"));
         assertEquals("NAI", read("AllUser/RegistertedUser/" + uid + "/11Referral"));
     }

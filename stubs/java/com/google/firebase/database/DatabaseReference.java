@@ -23,6 +23,10 @@ public class DatabaseReference {
     public DatabaseReference child(String pathString) {
         List<String> childPath = new ArrayList<>(path);
         for (String key : pathString.split("/")) {
+            if (key.matches(".*[.#$\\[\\]].*")) {
+                throw new DatabaseException("Invalid Firebase Database path: " + pathString
+                        + ". Firebase Database paths must not contain '.', '#', '$', '[', or ']'");
+            }
             if (!key.isEmpty()) {
                 childPath.add(key);
             }
@@ -67,8 +71,12 @@ public class DatabaseReference {
         database.register(valueRegistration(listener, true));
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unregister(path, listener);
+    }
+
     private FirebaseDatabase.Registration valueRegistration(final ValueEventListener listener, boolean once) {
-        return new FirebaseDatabase.Registration(path, once) {
+        return new FirebaseDatabase.Registration(path, once, listener) {
             @Override
             void changed(Object before, Object now) {
                 listener.onDataChange(new DataSnapshot(getKey(), now));
@@ -78,7 +86,7 @@ public class DatabaseReference {
 
     /** Tells the listener of each child there now, in key order, then of each child added later. */
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
-        database.register(new FirebaseDatabase.Registration(path, false) {
+        database.register(new FirebaseDatabase.Registration(path, false, listener) {
             @Override
             void changed(Object before, Object now) {
                 if (!(now instanceof Map)) {

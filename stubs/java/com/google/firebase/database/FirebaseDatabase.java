@@ -85,6 +85,17 @@ public class FirebaseDatabase {
         post(registration);
     }
 
+    /** The listener hears no more of this path. */
+    synchronized void unregister(List<String> path, Object listener) {
+        Iterator<Registration> each = registrations.iterator();
+        while (each.hasNext()) {
+            Registration registration = each.next();
+            if (registration.path.equals(path) && registration.eventListener == listener) {
+                each.remove();
+            }
+        }
+    }
+
     private synchronized void dispatch() {
         for (Registration registration : new ArrayList<>(registrations)) {
             post(registration);
@@ -171,12 +182,14 @@ public class FirebaseDatabase {
     abstract static class Registration {
         final List<String> path;
         final boolean once;
+        final Object eventListener;
         boolean heard;
         Object last;
 
-        Registration(List<String> path, boolean once) {
+        Registration(List<String> path, boolean once, Object eventListener) {
             this.path = path;
             this.once = once;
+            this.eventListener = eventListener;
         }
 
         void deliver(Object now) {

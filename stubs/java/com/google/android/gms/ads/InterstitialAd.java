@@ -1,12 +1,15 @@
-// Stand-in for AdMob's InterstitialAd, an ad service: loadAd makes the ad loaded at once and tells the
-// listener; show puts it on screen, where the user taps it (click) or closes it (close).
+// Stand-in for AdMob's InterstitialAd, an ad service: loadAd makes the ad loaded, as soon as the main thread
+// is free, and tells the listener; show puts it on screen, where the user taps it (click) or closes it (close).
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
     private static InterstitialAd onScreen;
 
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private AdListener listener;
     private boolean loaded;
 
@@ -26,8 +29,13 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
-        listener.onAdLoaded();
+        mainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                listener.onAdLoaded();
+            }
+        });
     }
 
     public boolean isLoaded() {
@@ -42,8 +50,9 @@ public class InterstitialAd {
         }
     }
 
-    /** The user taps the ad, which opens the advertiser's page outside the app. */
+    /** The user taps the ad: the click is recorded, then the advertiser's page opens outside the app. */
     public void click() {
+        listener.onAdClicked();
         listener.onAdLeftApplication();
     }
 
