@@ -86,14 +86,8 @@ public class FirebaseDatabase {
     }
 
     /** The listener hears no more of this path. */
-    synchronized void unregister(List<String> path, Object listener) {
-        Iterator<Registration> each = registrations.iterator();
-        while (each.hasNext()) {
-            Registration registration = each.next();
-            if (registration.path.equals(path) && registration.eventListener == listener) {
-                each.remove();
-            }
-        }
+    synchronized void unregister(final List<String> path, final Object listener) {
+        registrations.removeIf(registration -> registration.path.equals(path) && registration.eventListener == listener);
     }
 
     private synchronized void dispatch() {
