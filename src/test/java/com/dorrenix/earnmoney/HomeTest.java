@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the start screen, its drawer, and sign-in. */
+/** The start screen, its drawer, and sign-in. */
 public class HomeTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5-7: interstitial ads, rewarded videos and the feed on the Income screen. */
+/** Interstitial ads, rewarded videos and the feed on the Income screen. */
 public class IncomeTest extends AppTestBase {
     private static final String DAY = "20261112";
     private String uid;

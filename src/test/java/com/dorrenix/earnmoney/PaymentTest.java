@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8-10: converting coins, the user's payment history and the admin's list of requests. */
+/** Converting coins, the user's payment history and the admin's list of requests. */
 public class PaymentTest extends AppTestBase {
 
     private static ConvertCoin convert(String bkashNo) {

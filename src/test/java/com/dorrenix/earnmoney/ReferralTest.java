@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 11: registering a new user, and the referral bonus. */
+/** Registering a new user, and the referral bonus. */
 public class ReferralTest extends AppTestBase {
 
     @Test
