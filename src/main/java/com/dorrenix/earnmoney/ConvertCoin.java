@@ -42,9 +42,9 @@ public class ConvertCoin extends AppCompatActivity {
         setContentView(R.layout.activity_convert_coin);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        mCoinsText = (TextView) findViewById(R.id.coins_text);
-        mBkashNoText = (EditText) findViewById(R.id.bkash_no_text);
-        mConvertBtn = (Button) findViewById(R.id.convert_btn);
+        mCoinsText = findViewById(R.id.coins_text);
+        mBkashNoText = findViewById(R.id.bkash_no_text);
+        mConvertBtn = findViewById(R.id.convert_btn);
 
         mAuth = FirebaseAuth.getInstance();
         mAuthListener = new FirebaseAuth.AuthStateListener() {

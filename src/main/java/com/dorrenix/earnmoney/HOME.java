@@ -57,16 +57,16 @@ public class HOME extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         View navHeaderView = navigationView.getHeaderView(0);
-        nameText = (TextView) navHeaderView.findViewById(R.id.user_name);
-        emailText = (TextView) navHeaderView.findViewById(R.id.user_email);
-        profileImage = (ImageView) navHeaderView.findViewById(R.id.profile_image);
-        mButton = (Button) findViewById(R.id.Income_btn);
-        mNotice1 = (TextView) findViewById(R.id.home_notice_one);
-        mNotice2 = (TextView) findViewById(R.id.home_notice_two);
+        nameText = navHeaderView.findViewById(R.id.user_name);
+        emailText = navHeaderView.findViewById(R.id.user_email);
+        profileImage = navHeaderView.findViewById(R.id.profile_image);
+        mButton = findViewById(R.id.Income_btn);
+        mNotice1 = findViewById(R.id.home_notice_one);
+        mNotice2 = findViewById(R.id.home_notice_two);
         ConnectivityManager connec =  (ConnectivityManager) getSystemService(HOME.this.CONNECTIVITY_SERVICE);
 
         if ( (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
@@ -221,7 +221,7 @@ public class HOME extends AppCompatActivity
         });
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -230,13 +230,13 @@ public class HOME extends AppCompatActivity
             }
         });
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -258,7 +258,7 @@ public class HOME extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -298,7 +298,7 @@ public class HOME extends AppCompatActivity
         } else if (id == R.id.nav_refer) {
             startActivity(new Intent(HOME.this, RefferalBonus.class));
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

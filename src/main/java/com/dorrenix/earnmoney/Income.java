@@ -153,16 +153,16 @@ public class Income extends AppCompatActivity implements RewardedVideoAdListener
         toast = new Toast(getApplicationContext());
 
         // Text views
-        mWelcomeText = (TextView)findViewById(R.id.welcome_text);
-        mBlockText = (TextView)findViewById(R.id.block_text);
-        mRemainCoin1 = (TextView)findViewById(R.id.remain_coins_five);
-        mRemainCoin5 = (TextView)findViewById(R.id.remain_coins_one);
-        mJsonText1 = (TextView)findViewById(R.id.json_text1);
-        mJsonText2 = (TextView)findViewById(R.id.json_text2);
-        mUserUID  = (TextView)findViewById(R.id.user_uid);
+        mWelcomeText = findViewById(R.id.welcome_text);
+        mBlockText = findViewById(R.id.block_text);
+        mRemainCoin1 = findViewById(R.id.remain_coins_five);
+        mRemainCoin5 = findViewById(R.id.remain_coins_one);
+        mJsonText1 = findViewById(R.id.json_text1);
+        mJsonText2 = findViewById(R.id.json_text2);
+        mUserUID  = findViewById(R.id.user_uid);
         // Button State for Pushing
-        mFiveCoinBtn = (Button)findViewById(R.id.five_point_btn);
-        mOneCointBtn = (Button)findViewById(R.id.one_point_btn);
+        mFiveCoinBtn = findViewById(R.id.five_point_btn);
+        mOneCointBtn = findViewById(R.id.one_point_btn);
 
         mFiveCoinBtn.setEnabled(false);
 

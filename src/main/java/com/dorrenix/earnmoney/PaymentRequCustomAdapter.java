@@ -41,13 +41,13 @@ public class PaymentRequCustomAdapter extends ArrayAdapter<PaymentRequestModel> 
             convertView = inflater.inflate(R.layout.paymnet_request_itemview, null, true);
         }
         PaymentRequestModel model = getItem(position);
-        TextView nameField = (TextView) convertView.findViewById(R.id.r_name);
-        TextView uidField = (TextView) convertView.findViewById(R.id.r_uid);
-        TextView moneyAmount = (TextView) convertView.findViewById(R.id.r_money_amount);
-        TextView requestedTime = (TextView) convertView.findViewById(R.id.r_requested_time);
-        TextView bkashNo = (TextView) convertView.findViewById(R.id.r_bikash_no);
-        Button mCopyBtn = (Button) convertView.findViewById(R.id.r_copy_button);
-        Button R_Paid_Btn = (Button) convertView.findViewById(R.id.paid_btn);
+        TextView nameField = convertView.findViewById(R.id.r_name);
+        TextView uidField = convertView.findViewById(R.id.r_uid);
+        TextView moneyAmount = convertView.findViewById(R.id.r_money_amount);
+        TextView requestedTime = convertView.findViewById(R.id.r_requested_time);
+        TextView bkashNo = convertView.findViewById(R.id.r_bikash_no);
+        Button mCopyBtn = convertView.findViewById(R.id.r_copy_button);
+        Button R_Paid_Btn = convertView.findViewById(R.id.paid_btn);
 
         BkashNO = model.getBikashNO();
         TempKey = model.getTempKey();

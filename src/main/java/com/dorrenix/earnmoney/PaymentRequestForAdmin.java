@@ -37,7 +37,7 @@ public class PaymentRequestForAdmin extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_request_for_admin);
-        mListView = (ListView) findViewById(R.id.listview_adapter);
+        mListView = findViewById(R.id.listview_adapter);
         mArrayPaymentList = new ArrayList<>();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

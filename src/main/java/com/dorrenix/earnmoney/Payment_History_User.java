@@ -103,14 +103,14 @@ public class Payment_History_User extends AppCompatActivity {
         UID = fireuser.getUid();
 
 
-        mNoInternetText = (TextView) findViewById(R.id.no_internet_text);
-        btn_send_msg = (Button) findViewById(R.id.btn_send);
-        chat_conversation = (TextView) findViewById(R.id.signinpage_btn);
+        mNoInternetText = findViewById(R.id.no_internet_text);
+        btn_send_msg = findViewById(R.id.btn_send);
+        chat_conversation = findViewById(R.id.signinpage_btn);
         room_name = "Android";
 
         setTitle("Payment History");
 
-        scrollview = ((ScrollView) findViewById(R.id.scrollView));
+        scrollview = findViewById(R.id.scrollView);
         // scroll View is the name of the ScrollView
         //This methos helps to goto bottom of scroll view
         //at the time of activity initilization.

@@ -48,9 +48,9 @@ public class RefferalBonus extends AppCompatActivity {
         setContentView(R.layout.activity_refferal_bonus);
 
 
-        mReferrelNoticeText = (TextView) findViewById(R.id.referrel_text);
-        mFriendUIDText = (EditText) findViewById(R.id.friend_uid_text);
-        mFindBtn = (Button) findViewById(R.id.find_btn);
+        mReferrelNoticeText = findViewById(R.id.referrel_text);
+        mFriendUIDText = findViewById(R.id.friend_uid_text);
+        mFindBtn = findViewById(R.id.find_btn);
 
 
 

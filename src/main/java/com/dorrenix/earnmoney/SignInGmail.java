@@ -40,9 +40,9 @@ public class SignInGmail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in_gmail);
-        mStatusText = (TextView) findViewById(R.id.sign_in_status);
-        mSignInBtn = (Button) findViewById(R.id.sign_in_btn);
-        mSignOutBtn = (Button) findViewById(R.id.sign_out_btn);
+        mStatusText = findViewById(R.id.sign_in_status);
+        mSignInBtn = findViewById(R.id.sign_in_btn);
+        mSignOutBtn = findViewById(R.id.sign_out_btn);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.default_web_client_id))

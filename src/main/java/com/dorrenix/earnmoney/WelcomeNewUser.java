@@ -106,8 +106,8 @@ public class WelcomeNewUser extends AppCompatActivity {
         Calendar c = Calendar.getInstance();
         date=sdf.format(c.getTime());
 
-        mWelcomeButton = (Button) findViewById(R.id.welcome_btn2);
-        mWelcomeText = (TextView) findViewById(R.id.welcome_text2);
+        mWelcomeButton = findViewById(R.id.welcome_btn2);
+        mWelcomeText = findViewById(R.id.welcome_text2);
         // Each registered user gets one node keyed by the Firebase UID, so running this again for
         // the same account overwrites the same fields.
         mRegisterDatabase = FirebaseDatabase
