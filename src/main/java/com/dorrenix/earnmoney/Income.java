@@ -126,8 +126,7 @@ public class Income extends AppCompatActivity implements RewardedVideoAdListener
                 }
             });
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
 
         }
 

@@ -76,8 +76,7 @@ public class Payment_History_User extends AppCompatActivity {
                             dialog.cancel();
                         }
                     });
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
 
         }
 

@@ -139,8 +139,7 @@ public class RefferalBonus extends AppCompatActivity {
                     mCheckReferrel.child(UID).child("12ReferralCount").setValue(0);
                     showToast("NOT FOUND SO REG AGAIN");
                     finish();
-                    Intent RefferalBonus = new Intent(RefferalBonus.this, RefferalBonus.class);
-                    startActivity(RefferalBonus);
+                    startActivity(new Intent(RefferalBonus.this, RefferalBonus.class));
                 }
 
             }
@@ -206,8 +205,7 @@ public class RefferalBonus extends AppCompatActivity {
                                     dialog.cancel();
                                 }
                             });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    builder.create().show();
 
 
 
@@ -234,10 +232,9 @@ public class RefferalBonus extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 if(dataSnapshot.exists()){
-                    int points = (int) dataSnapshot.getValue(int.class);
-                    int count = (int) (points+50);
+                    int points = dataSnapshot.getValue(int.class);
 
-                    mCheckFriendDetails.child(FriendUIDword2).child("08UserCoins").setValue(count);
+                    mCheckFriendDetails.child(FriendUIDword2).child("08UserCoins").setValue(points + 50);
 
                     showToast("Successfully Bonus Sent");
 
@@ -261,11 +258,9 @@ public class RefferalBonus extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 if(dataSnapshot.exists()){
-                    int points = (int) dataSnapshot.getValue(int.class);
+                    int points = dataSnapshot.getValue(int.class);
 
-                    int count = (int) (points + 20);
-
-                    mCheckFriendDetails.child(RefferalBonus.this.UID).child("08UserCoins").setValue(count);
+                    mCheckFriendDetails.child(RefferalBonus.this.UID).child("08UserCoins").setValue(points + 20);
                 }else {
                     showToast("BONUS NOT SENT");
                 }

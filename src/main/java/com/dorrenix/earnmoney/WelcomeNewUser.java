@@ -76,8 +76,7 @@ public class WelcomeNewUser extends AppCompatActivity {
                         }
                     });
 
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
 
         }
         // Indexes VERSION_CODES fields by SDK_INT, so the name shown depends on that class's field
