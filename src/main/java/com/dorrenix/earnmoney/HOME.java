@@ -1,5 +1,6 @@
 package com.dorrenix.earnmoney;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,10 +68,10 @@ public class HOME extends AppCompatActivity
         mButton = findViewById(R.id.Income_btn);
         mNotice1 = findViewById(R.id.home_notice_one);
         mNotice2 = findViewById(R.id.home_notice_two);
-        ConnectivityManager connec =  (ConnectivityManager) getSystemService(HOME.this.CONNECTIVITY_SERVICE);
+        ConnectivityManager connec =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if ( (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+        if ( (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
+                connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
             //we are connected to a network
         }
         else

@@ -113,7 +113,7 @@ public class Income extends AppCompatActivity implements RewardedVideoAdListener
         // Network Testing Area // Network Testing Area // Network Testing Area // Network Testing Area // Network Testing Area
         ConnectivityManager connec= (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         //noinspection MissingPermission
-        if((connec.getNetworkInfo(0) == null || connec.getNetworkInfo(0).getState()!= NetworkInfo.State.CONNECTED) && connec.getNetworkInfo(1).getState()!= NetworkInfo.State.CONNECTED)
+        if((connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!= NetworkInfo.State.CONNECTED) && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()!= NetworkInfo.State.CONNECTED)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(Income.this);
             builder.setMessage("\u0987\u09a8\u09cd\u099f\u09be\u09b0\u09c7\u09a8\u09cd\u099f \u09a8\u09be\u0987 \u09a4\u09be\u0987 \u098f\u09aa \u099f\u09bf \u0995\u09cd\u09b2\u09cb\u099c \u0995\u09b0\u09a4\u09c7 \u09b9\u09ac\u09c7");

@@ -56,9 +56,9 @@ public class WelcomeNewUser extends AppCompatActivity {
             }
         };
         ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Checks network types 0 and 1 only; the dialog is shown without stopping onCreate, so the
+        // Checks mobile and wifi only; the dialog is shown without stopping onCreate, so the
         // database writes below still run while offline and are queued by the Firebase client.
-        if ((cm.getNetworkInfo(0) == null || cm.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED) && cm.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED)
+        if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED) && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED)
         {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(WelcomeNewUser.this);
@@ -82,7 +82,7 @@ public class WelcomeNewUser extends AppCompatActivity {
         // Indexes VERSION_CODES fields by SDK_INT, so the name shown depends on that class's field
         // order matching API levels; an index past the field count throws.
         PhoneDetails="("+Build.MANUFACTURER+ " "+Build.MODEL+") ("+Build.VERSION.RELEASE+" "+Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName()+")";
-        TelephonyManager tManager = (TelephonyManager) WelcomeNewUser.this.getSystemService(WelcomeNewUser.this.TELEPHONY_SERVICE);
+        TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (tManager!=null){
             IMEI=tManager.getDeviceId();
         }

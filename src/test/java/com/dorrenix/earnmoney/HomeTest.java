@@ -65,7 +65,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void offlineHomeAsksToClose() {
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm.getNetworkInfo(0)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         start(HOME.class);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -78,7 +78,7 @@ public class HomeTest extends AppTestBase {
         registered("rahim@mail.example", "Rahim", 0);
         context().getSharedPreferences("UserInformation", 0).edit().putString("ServerDate", "20261112").commit();
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm.getNetworkInfo(1)).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        shadowOf(cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.CONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         for (Class<? extends Activity> screen : Arrays.asList(HOME.class, WelcomeNewUser.class, Income.class,
                 Payment_History_User.class, PaymentRequestForAdmin.class)) {
