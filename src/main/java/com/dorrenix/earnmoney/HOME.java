@@ -155,7 +155,7 @@ public class HOME extends AppCompatActivity
                 if (dataSnapshot.exists()) {
                     String NewAPPVER = dataSnapshot.getValue(String.class);
                     int ServersideAppVersion = Integer.parseInt(NewAPPVER), OLDAPPVER = Integer.parseInt(MobileAppVersion);
-                    if (ServersideAppVersion > OLDAPPVER && ServersideAppVersion > OLDAPPVER) {
+                    if (ServersideAppVersion > OLDAPPVER) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(HOME.this);
                         builder.setMessage("\u09a8\u09a4\u09c1\u09a8 \u09ad\u09be\u09b0\u09cd\u09b7\u09a8  \u09a1\u09be\u0989\u09a8\u09b2\u09cb\u09a1 \u0995\u09b0\u09c1\u09a8");
                         builder.setCancelable(false);
