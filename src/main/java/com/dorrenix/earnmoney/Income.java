@@ -138,8 +138,8 @@ public class Income extends AppCompatActivity implements RewardedVideoAdListener
             public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth)
             {
                 // Enabling FireBase User //
-                FirebaseUser muse = firebaseAuth.getCurrentUser();
-                if (muse == null )
+                FirebaseUser user = firebaseAuth.getCurrentUser();
+                if (user == null )
                 {
                     finish();
                     startActivity(new Intent(Income.this, SignInGmail.class));

@@ -80,7 +80,7 @@ public class PaymentRequestForAdmin extends AppCompatActivity {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot.exists()) {
-                    append_chat_conversation(dataSnapshot);
+                    append_payment_request(dataSnapshot);
                     showToast("DATA LOADED");
                 } else {
                     showToast("NO DATABASE Reference FOUND");
@@ -123,7 +123,7 @@ public class PaymentRequestForAdmin extends AppCompatActivity {
         mAuth.removeAuthStateListener(mAuthListener);
     }
 
-    private void append_chat_conversation(DataSnapshot dataSnapshot) {
+    private void append_payment_request(DataSnapshot dataSnapshot) {
         Iterator i = dataSnapshot.getChildren().iterator();
         while (i.hasNext()) {
             aUserName = (String) ((DataSnapshot) i.next()).getValue();
@@ -135,8 +135,8 @@ public class PaymentRequestForAdmin extends AppCompatActivity {
             aTempKey = (String) ((DataSnapshot) i.next()).getValue();
             aPaymentType = (String) ((DataSnapshot) i.next()).getValue();
             mArrayPaymentList.add(new PaymentRequestModel(aUserName, aUserUID, Long.toString(aAmountOfMoney), aRequestedDate, Long.toString(aBikashPhoneNo), aTempKey));
-            PaymentRequCustomAdapter myPaypalAdapter = new PaymentRequCustomAdapter(getApplicationContext(), R.layout.paymnet_request_itemview, mArrayPaymentList);
-            mListView.setAdapter(myPaypalAdapter);
+            PaymentRequCustomAdapter paymentRequestAdapter = new PaymentRequCustomAdapter(getApplicationContext(), R.layout.paymnet_request_itemview, mArrayPaymentList);
+            mListView.setAdapter(paymentRequestAdapter);
 
         }
 

@@ -40,9 +40,9 @@ public class Payment_History_User extends AppCompatActivity {
     private String SendStatus, RequestedDate, RequestedTime, PaymentType;
     long AmountOfMoney, BikashPhoneNo;
 
-    private Button btn_send_msg;
+    private Button btn_clear_history;
     private EditText input_msg;
-    private TextView chat_conversation;
+    private TextView history_text;
     private TextView mNoInternetText;
     private ScrollView scrollview;
     private FirebaseUser fireuser;
@@ -103,8 +103,8 @@ public class Payment_History_User extends AppCompatActivity {
 
 
         mNoInternetText = findViewById(R.id.no_internet_text);
-        btn_send_msg = findViewById(R.id.btn_send);
-        chat_conversation = findViewById(R.id.signinpage_btn);
+        btn_clear_history = findViewById(R.id.btn_send);
+        history_text = findViewById(R.id.signinpage_btn);
         room_name = "Android";
 
         setTitle("Payment History");
@@ -126,7 +126,7 @@ public class Payment_History_User extends AppCompatActivity {
         ClearHistoryDatabase = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("KONIK").child("EarnMoney").child("AllUser");
         root = FirebaseDatabase.getInstance().getReference().child("Dorrenix").child("KONIK").child("EarnMoney").child("AllUser").child("Payment_History_User").child(UID);
 
-        btn_send_msg.setOnClickListener(new View.OnClickListener() {
+        btn_clear_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -140,7 +140,7 @@ public class Payment_History_User extends AppCompatActivity {
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
                 if(dataSnapshot.exists()){
-                    append_chat_conversation(dataSnapshot);
+                    append_payment_history(dataSnapshot);
                     showToast("DATA LOADED");
                     mNoInternetText.setVisibility(View.INVISIBLE);
 
@@ -180,7 +180,7 @@ public class Payment_History_User extends AppCompatActivity {
         mAuth.removeAuthStateListener(mAuthListener);
     }
 
-    private void append_chat_conversation(DataSnapshot dataSnapshot) {
+    private void append_payment_history(DataSnapshot dataSnapshot) {
         // The admin's Paid button leaves a lone 03SendStatus where the user has cleared the history
         if (dataSnapshot.getChildrenCount() < 6) {
             return;
@@ -200,8 +200,8 @@ public class Payment_History_User extends AppCompatActivity {
             PaymentType = (String) ((DataSnapshot)i.next()).getValue();
 
 
-            chat_conversation.append("\n");
-            chat_conversation.append("    "+RequestedDate+" : "+"\n          Amount of Money : "+AmountOfMoney+"\n          Send Status :  "+SendStatus+
+            history_text.append("\n");
+            history_text.append("    "+RequestedDate+" : "+"\n          Amount of Money : "+AmountOfMoney+"\n          Send Status :  "+SendStatus+
                     "\n          PaymentType :  "+PaymentType+"\n          Requested Time : "+RequestedTime+
                     "\n          Bikash Phone NO : "+BikashPhoneNo+"\n\n");
 

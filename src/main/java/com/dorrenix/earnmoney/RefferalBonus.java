@@ -224,10 +224,10 @@ public class RefferalBonus extends AppCompatActivity {
     }
 
 
-    private void BonushPointSendFunction(String UID) {
+    private void BonushPointSendFunction(String friendUID) {
 
-        FriendUIDword2 = UID;
-        mCheckFriendDetails.child(UID).child("08UserCoins").addListenerForSingleValueEvent(new ValueEventListener() {
+        FriendUIDword2 = friendUID;
+        mCheckFriendDetails.child(friendUID).child("08UserCoins").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
